@@ -162,14 +162,14 @@ final class Item {
 	 */
 	public Optional<ItemStack> createStack() {
 		final ItemStack stack;
-		// Otherwise the count is drawn from min+1 to max. Example: min 4, max 12 gives 5 to 12. A
-		// max below min makes nextInt throw.
+		// Otherwise the count is drawn from min to max, both included. Example: min 4, max 12 gives 4
+		// to 12. A max below min makes nextInt throw.
 		if (min == max) {
 			stack = new ItemStack(m, min);
 		} else {
 			Random r = new Random();
 			int range = max - min;
-			int offset = r.nextInt(range) + 1;
+			int offset = r.nextInt(range + 1);
 			int count = offset + min;
 			stack = new ItemStack(m, count);
 		}

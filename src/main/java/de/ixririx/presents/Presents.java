@@ -182,8 +182,8 @@ public class Presents extends JavaPlugin implements Listener {
 			} else {
 				sender.sendMessage(prefix + ChatColor.RED + "Du darfst diesen Befehl nicht verwenden!");
 			}
+			return true;
 		}
-		// Bukkit shows the command's usage message whenever this returns false.
 		return false;
 	}
 	

@@ -28,7 +28,7 @@ final class UpdateChecker {
 		// thread when it completes them.
 		Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
 			try (
-					final InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openStream();
+					final InputStream inputStream = new URL(System.getProperty("presents.update-url", "https://api.spigotmc.org/legacy/update.php?resource=") + resourceId).openStream();
 					final Scanner scanner = new Scanner(inputStream);
 			) {
 				// Only the first whitespace-separated token is taken as the version; an empty
