@@ -2,6 +2,9 @@
 package org.bukkit.inventory;
 
 import java.io.PrintStream;
+import java.util.Map;
+
+import org.bukkit.enchantments.Enchantment;
 
 public class PlayerInventory {
 	
@@ -29,7 +32,7 @@ public class PlayerInventory {
 	 */
 	public void addItem(final ItemStack stack) {
 		String line = "[" + owner + "] + " + stack.getAmount() + " " + stack.getType();
-		for (final var enchantment : stack.getEnchantments().entrySet())
+		for (final Map.Entry<Enchantment, Integer> enchantment : stack.getEnchantments().entrySet())
 			line += " " + enchantment.getKey() + " " + enchantment.getValue();
 		out.println(line);
 		for (int left = stack.getAmount(); left > 0 && firstEmpty() >= 0; left -= 64)
