@@ -64,12 +64,14 @@ public final class Filer {
 				};
 			}
 			
-			BufferedReader read = new BufferedReader(new FileReader(f));
-			// Each line must begin with its exact key and a space; a missing line or bad number
-			// throws, and the hard-coded defaults are returned.
-			final int presents = Integer.parseInt(read.readLine().substring("yearly-presents: ".length()));
-			String list = read.readLine().substring("items: ".length());
-			read.close();
+			final int presents;
+			String list;
+			try (BufferedReader read = new BufferedReader(new FileReader(f))) {
+				// Each line must begin with its exact key and a space; a missing line or bad number
+				// throws, the file is closed, and the hard-coded defaults are returned.
+				presents = Integer.parseInt(read.readLine().substring("yearly-presents: ".length()));
+				list = read.readLine().substring("items: ".length());
+			}
 			
 			// Entries are split on '|', fields on ','. Example: 'DIAMOND,4,12' gives 4 to 12
 			// diamonds, 'CAKE,1' gives exactly one.
@@ -155,9 +157,10 @@ public final class Filer {
 			if (!f.exists())
 				return 0;
 			
-			BufferedReader read = new BufferedReader(new FileReader(f));
-			final int count = Integer.parseInt(read.readLine());
-			read.close();
+			final int count;
+			try (BufferedReader read = new BufferedReader(new FileReader(f))) {
+				count = Integer.parseInt(read.readLine());
+			}
 			return count;
 		} catch (Throwable t) {
 			return -1;

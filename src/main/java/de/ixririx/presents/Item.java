@@ -106,11 +106,11 @@ final class Item {
 	}
 	
 	/**
-	 * Returns a random enchantment that can be applied to this material.
+	 * Returns a random enchantment that can be applied to this material and fits the stack's enchantments.
 	 * 
 	 * @return
 	 */
-	private final Optional<Enchantment> getRandomCompatibleEnchantment() {
+	private final Optional<Enchantment> getRandomCompatibleEnchantment(final ItemStack stack) {
 		// Empty only when the item is neither flagged enchantable nor a tool.
 		if (!isEnchantable() && !isTool(m)) return Optional.empty();
 		
@@ -124,9 +124,8 @@ final class Item {
 		}
 		
 		Enchantment ench = null;
-		// A fresh stack has no enchantments, so the first drawn enchantment that fits this
-		// material is taken.
-		final ItemStack stack = new ItemStack(m, 1);
+		// On a stack without enchantments the first drawn enchantment that fits this material is
+		// taken; otherwise it must be new to the stack and conflict with none of its enchantments.
 		while (ench == null) {
 			ench = Enchantment.values()[new Random().nextInt(Enchantment.values().length)];
 			if (ench.canEnchantItem(stack)) {
@@ -176,27 +175,27 @@ final class Item {
 		// Books get one enchantment and, on a roll of 0 to 15 out of 100 (16 percent), a second of
 		// any type.
 		if (this.isEnchantable() && m == Material.ENCHANTED_BOOK) {
-			getRandomCompatibleEnchantment().ifPresent(ench -> {
+			getRandomCompatibleEnchantment(stack).ifPresent(ench -> {
 				// Level is uniform from 1 to the enchantment's maximum.
 				int lvl = new Random().nextInt(ench.getMaxLevel()) + 1;
-				stack.addEnchantment(ench, lvl);
+				stack.addUnsafeEnchantment(ench, lvl);
 				int chance = new Random().nextInt(100);
 				if (chance >= 0 && chance <= 15) {
 					int token = new Random().nextInt(Enchantment.values().length);
 					final Enchantment enchant = Enchantment.values()[token];
 					lvl = new Random().nextInt(enchant.getMaxLevel()) + 1;
-					stack.addEnchantment(enchant, lvl);
+					stack.addUnsafeEnchantment(enchant, lvl);
 				}
 			});
 		} else if (this.isEnchantable() && isTool(m)) {
-			getRandomCompatibleEnchantment().ifPresent(ench -> {
+			getRandomCompatibleEnchantment(stack).ifPresent(ench -> {
 				int lvl = new Random().nextInt(ench.getMaxLevel()) + 1;
 				stack.addEnchantment(ench, lvl);
 				int chance = new Random().nextInt(100);
 				if (chance >= 0 && chance <= 15) {
 					int secondChance = new Random().nextInt(100);
 					if (secondChance >= 0 && secondChance <= 15) {
-						getRandomCompatibleEnchantment().ifPresent(enchant -> {
+						getRandomCompatibleEnchantment(stack).ifPresent(enchant -> {
 							int lv = new Random().nextInt(enchant.getMaxLevel()) + 1;
 							stack.addEnchantment(enchant, lv);
 						});

@@ -34,7 +34,7 @@ public class Presents extends JavaPlugin implements Listener {
 	/**
 	 * Written from the update checker's callback and read when players join.
 	 */
-	private static Optional<Version> update;
+	private static volatile Optional<Version> update;
 	
 	/**
 	 * Returns if an update to this plugin is available. (Found by Update Checker using the spigot/SpigotMC API)

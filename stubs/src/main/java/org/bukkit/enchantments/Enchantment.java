@@ -1,5 +1,5 @@
 /* Stand-in of the Bukkit API (stubs/): a few enchantments with their maximum levels, the items they fit and the ones
- * they exclude. Unbreaking fits every damageable item, so every tool the plug-in lists has one that fits. */
+ * they exclude. Unbreaking and mending fit every damageable item, so every tool the plug-in lists has two that fit. */
 package org.bukkit.enchantments;
 
 import org.bukkit.inventory.ItemStack;
@@ -13,6 +13,8 @@ public enum Enchantment {
 	EFFICIENCY(5, null, "PICKAXE", "AXE", "SHOVEL", "HOE", "SHEARS"),
 	POWER(5, null, "BOW"),
 	UNBREAKING(3, null, "HELMET", "CHESTPLATE", "LEGGINGS", "BOOTS", "ELYTRA", "SHIELD", "SWORD", "PICKAXE", "AXE", "SHOVEL",
+			"HOE", "BOW", "CROSSBOW", "TRIDENT", "SHEARS", "FLINT_AND_STEEL", "FISHING_ROD", "STICK"),
+	MENDING(1, null, "HELMET", "CHESTPLATE", "LEGGINGS", "BOOTS", "ELYTRA", "SHIELD", "SWORD", "PICKAXE", "AXE", "SHOVEL",
 			"HOE", "BOW", "CROSSBOW", "TRIDENT", "SHEARS", "FLINT_AND_STEEL", "FISHING_ROD", "STICK");
 	
 	private final int maxLevel;

@@ -1,4 +1,6 @@
-/* Stand-in of the Bukkit API (stubs/): an amount of one material, with its enchantments and levels. */
+/* Stand-in of the Bukkit API (stubs/): an amount of one material, with its enchantments and levels. addEnchantment
+ * refuses an enchantment that does not fit the item or a level outside 1 to its maximum; addUnsafeEnchantment takes
+ * any. */
 package org.bukkit.inventory;
 
 import java.util.LinkedHashMap;
@@ -31,6 +33,12 @@ public class ItemStack {
 	}
 	
 	public void addEnchantment(final Enchantment enchantment, final int level) {
+		if (level < 1 || level > enchantment.getMaxLevel() || !enchantment.canEnchantItem(this))
+			throw new IllegalArgumentException(enchantment + " " + level + " does not fit " + type);
+		addUnsafeEnchantment(enchantment, level);
+	}
+	
+	public void addUnsafeEnchantment(final Enchantment enchantment, final int level) {
 		enchantments.put(enchantment, level);
 	}
 	
