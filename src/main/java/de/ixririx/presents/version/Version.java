@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 
 public final class Version implements Comparable<Version> {
 	
-	public static final Comparator<Version> VERSION_COMPARATOR = (v1, v2) -> (v1.compareTo(v2));
+	public static final Comparator<Version> VERSION_COMPARATOR = (v1, v2) -> v1.compareTo(v2);
 	
 	public static final Version INVALID = new Version(-1, -1, -1, -1);
 	
@@ -137,7 +137,7 @@ public final class Version implements Comparable<Version> {
 				return new Version(major, minor, -1, -1);
 			}
 			String s = toke.nextToken();
-			if(s.toLowerCase().contains(("_b").toLowerCase())) {
+			if(s.toLowerCase().contains("_b")) {
 				StringTokenizer toke1 = new StringTokenizer(s, "_b");
 				int version = Integer.parseInt(toke1.nextToken());
 				int beta = Integer.parseInt(toke1.nextToken());
