@@ -29,7 +29,7 @@ final class Item {
 		this.min = min;
 		this.max = max;
 		// Enchanted books are always flagged enchanted, whatever the argument says.
-		this.enchanted = m == Material.ENCHANTED_BOOK ? true : enchanted;
+		this.enchanted = m == Material.ENCHANTED_BOOK || enchanted;
 	}
 	
 	/**
@@ -181,8 +181,7 @@ final class Item {
 				stack.addUnsafeEnchantment(ench, lvl);
 				int chance = new Random().nextInt(100);
 				if (chance >= 0 && chance <= 15) {
-					int token = new Random().nextInt(Enchantment.values().length);
-					final Enchantment enchant = Enchantment.values()[token];
+					final Enchantment enchant = Enchantment.values()[new Random().nextInt(Enchantment.values().length)];
 					lvl = new Random().nextInt(enchant.getMaxLevel()) + 1;
 					stack.addUnsafeEnchantment(enchant, lvl);
 				}
