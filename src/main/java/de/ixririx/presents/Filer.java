@@ -81,8 +81,7 @@ public final class Filer {
 				// An entry with an unknown material or bad number is skipped alone; the rest of
 				// the list still loads.
 				try {
-					final String str = tokens.nextToken();
-					final StringTokenizer st = new StringTokenizer(str, ",");
+					final StringTokenizer st = new StringTokenizer(tokens.nextToken(), ",");
 					
 					final Material m = Material.valueOf(st.nextToken());
 					
@@ -93,8 +92,7 @@ public final class Filer {
 					// marks them for a random enchantment.
 					if (Item.isTool(m)) {
 						while (st.hasMoreTokens()) {
-							boolean enchanted = st.nextToken().equalsIgnoreCase("enchanted");
-							if (enchanted) {
+							if (st.nextToken().equalsIgnoreCase("enchanted")) {
 								c_enchanted = true;
 								break;
 							}
@@ -157,11 +155,9 @@ public final class Filer {
 			if (!f.exists())
 				return 0;
 			
-			final int count;
 			try (BufferedReader read = new BufferedReader(new FileReader(f))) {
-				count = Integer.parseInt(read.readLine());
+				return Integer.parseInt(read.readLine());
 			}
-			return count;
 		} catch (Throwable t) {
 			return -1;
 		}

@@ -37,12 +37,8 @@ final class Items {
 	public Optional<ItemStack> createRandomStack() {
 		if (!hasItems()) return Optional.empty();
 		
-		final Random r = new Random();
 		// Every item is equally likely; config numbers set counts, not weights.
-		int i = r.nextInt(this.items.size());
-		final Item item = this.items.get(i);
-		
-		return item.createStack();
+		return this.items.get(new Random().nextInt(this.items.size())).createStack();
 	}
 	
 	
