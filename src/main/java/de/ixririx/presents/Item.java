@@ -166,11 +166,7 @@ final class Item {
 		if (min == max) {
 			stack = new ItemStack(m, min);
 		} else {
-			Random r = new Random();
-			int range = max - min;
-			int offset = r.nextInt(range + 1);
-			int count = offset + min;
-			stack = new ItemStack(m, count);
+			stack = new ItemStack(m, new Random().nextInt(max - min + 1) + min);
 		}
 		// Books get one enchantment and, on a roll of 0 to 15 out of 100 (16 percent), a second of
 		// any type.
